@@ -64,7 +64,8 @@ public class ZProcess implements Runnable {
             // E.g. k=1, SIZE=3: 33.333332 is cut to "33.3" and shown as 33.
             float cb = (currentNum / SIZE) * 100;//当前完成的数量除以应该完成的数量，然后乘以100
 
-            String cs = String.valueOf(cb);
+            // Below 0.001 valueOf writes e.g. "5.0E-4", which would be cut to 5.
+            String cs = String.valueOf(cb < 0.001f ? 0f : cb);
 
             int dot = cs.indexOf(".");//点在第几位
 
