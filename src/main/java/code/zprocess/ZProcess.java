@@ -2,6 +2,7 @@ package code.zprocess;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -26,7 +27,7 @@ public class ZProcess implements Runnable {
     private Map<String, Object> objs = new HashMap<>();
 
     //Map，存放的是多个正在进行的进度条，用他们已经完成的值和对应的唯一Id进行存储
-    static final Map<Long, Integer> VAR_NUM_MAP = new HashMap<>();
+    static final Map<Long, Integer> VAR_NUM_MAP = new ConcurrentHashMap<>();
 
     //线程中对应的进度条应该完成的值
     private int SIZE = 0;
@@ -37,7 +38,7 @@ public class ZProcess implements Runnable {
     }
 
     /**
-     * Polls the shared map once a second until the count reaches SIZE-1 or the bar hits 100.
+     * Polls the shared map once a second until the count reaches SIZE or the bar hits 100.
      */
     @Override
     public void run() {
@@ -88,7 +89,7 @@ public class ZProcess implements Runnable {
             }catch (InterruptedException e){
                 e.printStackTrace(System.out);
             }
-        } while ((currentNum + 1) < SIZE&&!(fns==BIG_NUM));
+        } while (currentNum < SIZE&&!(fns==BIG_NUM));
 
         /*完成之后关闭弹框，并且去除当前对应的Map中某个线程运行情况的数值对象*/
 

@@ -77,7 +77,7 @@ public class PrBTest {
     }
 
     @Test
-    public void barEndsAtSizeMinusOne() throws Exception {
+    public void barEndsAtSize() throws Exception {
         PrB[] prb = new PrB[1];
         JProgressBar bar = newBar(() -> prb[0] = new PrB(4));
         Set<Long> ids = new HashSet<>(ZProcess.VAR_NUM_MAP.keySet());
@@ -86,6 +86,10 @@ public class PrBTest {
         added.removeAll(ids);
         long id = added.iterator().next();
         String title = id + ":执行情况";
+        Thread.sleep(2500);//3/4时还没有完成
+        assertEquals(75, bar.getValue());
+        assertTrue(SwingUtilities.getWindowAncestor(bar).isShowing());
+        prb[0].dynamicNumber(4);
         await("the message", () -> !showing(title).isEmpty());
 
         assertEquals("successful!", bar.getString());
