@@ -138,9 +138,8 @@ public class ZProcess implements Runnable {
 
         jd.add(p);
         jd.setVisible(true);//设置显示界面
-        // Keys must match J_DIALOG and J_PROCESS_BAR, which run uses for lookup.
-        objs.put("jd", jd);
-        objs.put("jprocess_bar", jpb);
+        objs.put(J_DIALOG, jd);
+        objs.put(J_PROCESS_BAR, jpb);
     }
 
 }
