@@ -18,7 +18,7 @@ public class ZProcess implements Runnable {
     //常量
     private final int BIG_NUM = 100;//进度条最大值
     private final int MIN_NUM = 0;//进度条最小值
-    private final int processbarW = 30;//进度条高度
+    private final int processbarH = 30;//进度条高度
     private final int processbarPaddingW = 5;//进度条左右padding距离
     private final String J_DIALOG = "jd";//弹框框key信息存储在map中
     private final String J_PROCESS_BAR = "jprocess_bar";//进度条的key信息存储在map中
@@ -130,8 +130,8 @@ public class ZProcess implements Runnable {
         jpb.setStringPainted(true);//显示百分比
         // Bar sits at y=(90-30)/3=20 and spans 300-2*5=290 wide, since the dialog size is set
         // beforehand.
-        jpb.setBounds(processbarPaddingW, (jd.getHeight() - processbarW) / 3, p.getWidth() - (2 * processbarPaddingW),
-                processbarW);
+        jpb.setBounds(processbarPaddingW, (jd.getHeight() - processbarH) / 3, p.getWidth() - (2 * processbarPaddingW),
+                processbarH);
 
         /*将进度条放在p上面*/
         p.add(jpb);
