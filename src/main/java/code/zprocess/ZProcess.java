@@ -97,7 +97,7 @@ public class ZProcess implements Runnable {
         jd.dispose();
         objs = null;
         // This dialog blocks until dismissed, so the map entry stays until then.
-        JOptionPane.showMessageDialog(null, "运行完成", String.valueOf(id) + ":执行情况", JOptionPane.PLAIN_MESSAGE);
+        JOptionPane.showMessageDialog(null, "运行完成", id + ":执行情况", JOptionPane.PLAIN_MESSAGE);
         VAR_NUM_MAP.remove(id);
     }
 
